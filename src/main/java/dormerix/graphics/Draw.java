@@ -17,7 +17,7 @@ public final class Draw {
     public static boolean mirrored = false;
 
     /** Current graphics context for drawing operations */
-    private static Graphics g = null;
+    public static Graphics g = null;
 
     /**
      * Sets the graphics context for drawing.
