@@ -31,7 +31,7 @@ public class GameApplication extends Application implements Runnable {
     private Screen canvas = null;
 
     /** Whether the frame loop goes on */
-    private boolean running = false;
+    private volatile boolean running = false;
 
     /**
      * Loads the career and the slot machine and starts the frame loop.
