@@ -7,6 +7,8 @@ import dormerix.graphics.Texture;
 import dormerix.graphics.TextureLoader;
 import dormerix.system.Localization;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 
 /**
@@ -28,7 +30,7 @@ public final class AchievementPopup {
     private static Texture popupImage = null;
 
     /** Current popup text to display */
-    private static String popupText = new String();
+    private static String popupText = "";
 
     /**
      * Initializes the popup system.
@@ -67,18 +69,17 @@ public final class AchievementPopup {
             }
 
             // Calculate animation alpha
-            long animElapsed = elapsed;
             float alpha;
-            if (animElapsed <= 300) {
+            if (elapsed <= 300) {
                 // Fade in
-                alpha = (float) animElapsed / 300.0f;
-            } else if (animElapsed <= 2500) {
+                alpha = elapsed / 300.0f;
+            } else if (elapsed <= 2500) {
                 // Fully visible
                 alpha = 1.0f;
-            } else if (animElapsed <= 2800) {
+            } else if (elapsed <= 2800) {
                 // Fade out
-                alpha = 1.0f - (float) (animElapsed - 2500L) / 300.0f;
-            } else if (animElapsed <= 3000) {
+                alpha = 1.0f - (elapsed - 2500L) / 300.0f;
+            } else if (elapsed <= 3000) {
                 // Hidden
                 alpha = 0.0f;
             } else {
@@ -90,14 +91,16 @@ public final class AchievementPopup {
                 if (Game.screenWidth > Game.screenHeight) {
                     // Landscape: draw at bottom center
                     Draw.drawTexture(popupImage, Game.screenWidth / 2,
-                            Game.screenHeight, 33);
+                            Game.screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
                     Text.draw(popupText, Game.screenWidth / 2,
-                            Game.screenHeight - popupImage.getHeight() / 2, 3, 0);
+                            Game.screenHeight - popupImage.getHeight() / 2,
+                            Graphics.HCENTER | Graphics.VCENTER, 0);
                 } else {
                     // Portrait: draw at left center
-                    Draw.drawTexture(popupImage, 0, Game.screenHeight / 2, 6);
+                    Draw.drawTexture(popupImage, 0, Game.screenHeight / 2,
+                            Graphics.LEFT | Graphics.VCENTER);
                     Text.draw(popupText, popupImage.getWidth() / 2,
-                            Game.screenHeight / 2, 3);
+                            Game.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
         }
