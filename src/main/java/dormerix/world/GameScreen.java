@@ -104,13 +104,12 @@ public final class GameScreen {
         if (!paused) {
             lastDelta = delta;
             elapsed += delta;
-            int step = delta;
 
             frameCount++;
             swipeX = 0.0F;
             swipeY = 0.0F;
 
-            SlotMachine.advance(step);
+            SlotMachine.advance(delta);
         }
     }
 
