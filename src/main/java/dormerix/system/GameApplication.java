@@ -56,7 +56,7 @@ public class GameApplication extends Application implements Runnable {
         AchievementStore.load();
         AchievementPopup.initialize();
         Resources.backgroundTexture = TextureLoader.load("/gameplay/" + GameScreen.themeId + "/background.png");
-        GameScreen.resources = new LevelData();
+        GameScreen.levelData = new LevelData();
         GameScreen.computeLayout();
         running = true;
         GameScreen.startGame();

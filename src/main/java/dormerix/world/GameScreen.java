@@ -14,7 +14,7 @@ public final class GameScreen {
     public static int themeId = 1;
 
     /** Level data */
-    public static LevelData resources = null;
+    public static LevelData levelData = null;
 
     /** Layout offset and scale factors */
     private static float offsetX = 0.0F;
@@ -74,7 +74,7 @@ public final class GameScreen {
 
         SlotMachine.load();
 
-        resources.rebuildLayers(512);
+        levelData.rebuildLayers(512);
 
         elapsed = 0;
         started = true;
