@@ -148,13 +148,8 @@ public final class Draw {
         }
 
         // Source rectangle always covers the whole texture
-        float srcX = texture.getWidth() * 0.0F;
-        float srcWidth = texture.getWidth() - srcX;
-        float srcY = texture.getHeight() * 0.0F;
-        float srcHeight = texture.getHeight() - srcY;
-
-        g.drawRegion(texture.image, (int) srcX, (int) srcY,
-                (int) srcWidth, (int) srcHeight, 0, (int) x, (int) y, 0);
+        g.drawRegion(texture.image, 0, 0,
+                texture.getWidth(), texture.getHeight(), 0, (int) x, (int) y, 0);
     }
 
     /**
