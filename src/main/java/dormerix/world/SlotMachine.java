@@ -126,7 +126,7 @@ public final class SlotMachine {
             if (state == 1) {
                 // Starting animation
                 Painter.drawSprite(blurFrames[(spinTimer / 50 + i * 2) % blurFrames.length],
-                        (i - 1.5f + 0.5f) * 128 + 0 + 240, 400, 128, 192);
+                        (i - 1.5f + 0.5f) * 128 + 240, 400, 128, 192);
             } else if (state == 2) {
                 // Stopping - some reels stopped
                 if (spinTimer / 1000 >= i) {
@@ -144,24 +144,24 @@ public final class SlotMachine {
                     if (reels[i] < 0) {
                         // Negative values use the alternate stripe variant
                         Painter.drawSprite(stripeFrames[((reels[i] + 6 << 1) + 1 - 3 + frameBase) % stripeFrames.length],
-                                (i - 1.5f + 0.5f) * 128 + 0 + 240, 400, 128, 192);
+                                (i - 1.5f + 0.5f) * 128 + 240, 400, 128, 192);
                     } else {
                         Painter.drawSprite(stripeFrames[((reels[i] << 1) - 3 + frameBase) % stripeFrames.length],
-                                (i - 1.5f + 0.5f) * 128 + 0 + 240, 400, 128, 192);
+                                (i - 1.5f + 0.5f) * 128 + 240, 400, 128, 192);
                     }
                 } else {
                     // Still spinning
                     Painter.drawSprite(blurFrames[(spinTimer / 50 + i * 2) % blurFrames.length],
-                            (i - 1.5f + 0.5f) * 128 + 0 + 240, 400, 128, 192);
+                            (i - 1.5f + 0.5f) * 128 + 240, 400, 128, 192);
                 }
             } else {
                 // Idle or result shown
                 if (reels[i] < 0) {
                     Painter.drawSprite(stripeFrames[(reels[i] + 6 << 1) + 1],
-                            (i - 1.5f + 0.5f) * 128 + 0 + 240, 400, 128, 192);
+                            (i - 1.5f + 0.5f) * 128 + 240, 400, 128, 192);
                 } else {
                     Painter.drawSprite(stripeFrames[reels[i] << 1],
-                            (i - 1.5f + 0.5f) * 128 + 0 + 240, 400, 128, 192);
+                            (i - 1.5f + 0.5f) * 128 + 240, 400, 128, 192);
                 }
             }
         }
