@@ -261,17 +261,17 @@ public final class SlotMachine {
     /**
      * Checks whether exactly the given number of reels show symbol 4.
      * @param symbol Not used; symbol 4 is always counted
-     * @param minCount Exact number of reels required
+     * @param requiredCount Exact number of reels required
      * @return True if the count matches
      */
-    private static boolean countOfSymbol(int symbol, int minCount) {
+    private static boolean countOfSymbol(int symbol, int requiredCount) {
         int count = 0;
         for (int i = 0; i < 3; i++) {
             if (reels[i] == 4) {
                 count++;
             }
         }
-        return count == minCount;
+        return count == requiredCount;
     }
 
     /**
