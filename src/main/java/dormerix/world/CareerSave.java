@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public final class CareerSave {
 
-    private static String saveName = new String("");
+    private static String saveName = "";
 
     /** Stored coin counter */
     private static int coins = 0;
